@@ -22,7 +22,7 @@ public class Schermo extends JPanel implements ActionListener {
 	private JPanel			centro;
 	private JPanel	 		sotto;
 	private JButton			scelta;
-	private JButton			test1, test2;
+	private JButton			test1, nuovoTest;
 	private final JFileChooser      fc;
 	private JTextField		nome;
 	private JTextArea		risultato;
@@ -67,12 +67,12 @@ public class Schermo extends JPanel implements ActionListener {
 		test1.addActionListener(this);
 		test1.setEnabled(false);
 
-		test2 = new JButton("Nuovo test");
-		test2.addActionListener(this);
-		test2.setEnabled(false);
+		nuovoTest = new JButton("Nuovo test");
+		nuovoTest.addActionListener(this);
+		nuovoTest.setEnabled(false);
 
 		centro.add(test1);
-		centro.add(test2);
+		centro.add(nuovoTest);
 
 		sotto = new JPanel();		/* pannello inferiore con risultati dei test */
 
@@ -128,7 +128,7 @@ public class Schermo extends JPanel implements ActionListener {
 		file = null;
 		nome.setText("Seleziona un EPUB");
 		scelta.setEnabled(true);
-		test2.setEnabled(false);
+		nuovoTest.setEnabled(false);
 		risultato.setText("Clicca il pulsante \"Scegli\" per selezionare il file EPUB da testare.\n");
 
 	}
@@ -143,7 +143,7 @@ public class Schermo extends JPanel implements ActionListener {
 				nome.setText(file.getName());
 				scelta.setEnabled(false);
 				test1.setEnabled(true);
-				test2.setEnabled(true);
+				nuovoTest.setEnabled(true);
 				risultato.append("Clicca sul pulsante \"EpubCheck\" per avviare il test di gartalin sul file " + file.getName() + ".\n\n");
 			}
 		}
@@ -151,10 +151,10 @@ public class Schermo extends JPanel implements ActionListener {
 		else if((evt.getSource() == test1) && (file != null)) {
 			testa();
 			test1.setEnabled(false);
-			test2.setEnabled(true);
+			nuovoTest.setEnabled(true);
 		}
 
-		else if(evt.getSource() == test2)
+		else if(evt.getSource() == nuovoTest)
 			resetta();
 
 	}
